@@ -1,0 +1,7 @@
+package a.n.shortcuts;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SimpleGestureFilter {
+}
