@@ -148,22 +148,22 @@ public final class Fixtures {
         event.recycle();
     }
 
-    /** A single tap, then the wait that confirms it is not a double tap. */
-    public static void tap(View view) {
+    private static void press(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         advance(50);
         touch(view, MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    /** A single tap, then the wait that confirms it is not a double tap. */
+    public static void tap(View view) {
+        press(view);
         advance(400);
     }
 
     public static void doubleTap(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        advance(50);
-        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        press(view);
         advance(100);
-        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
-        advance(50);
-        touch(view, MotionEvent.ACTION_UP, 10, 10);
+        press(view);
         advance(400);
     }
 }

@@ -21,7 +21,6 @@ import a.n.shortcuts.utils.PrefUtils;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraManager;
