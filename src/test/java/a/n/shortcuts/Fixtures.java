@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,11 @@ public final class Fixtures {
             }
             SystemClock.sleep(10);
         }
+    }
+
+    /** The drawable resource an item's ImageView shows. */
+    public static int iconOf(View item) {
+        return shadowOf(((ImageView) item).getDrawable()).getCreatedFromResId();
     }
 
     public static void idle() {

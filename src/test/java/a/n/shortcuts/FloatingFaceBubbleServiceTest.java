@@ -4,6 +4,7 @@ import static a.n.shortcuts.Fixtures.addContacts;
 import static a.n.shortcuts.Fixtures.advance;
 import static a.n.shortcuts.Fixtures.app;
 import static a.n.shortcuts.Fixtures.doubleTap;
+import static a.n.shortcuts.Fixtures.iconOf;
 import static a.n.shortcuts.Fixtures.idle;
 import static a.n.shortcuts.Fixtures.installApp;
 import static a.n.shortcuts.Fixtures.tap;
@@ -31,7 +32,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,10 +62,6 @@ public class FloatingFaceBubbleServiceTest {
     private FloatingFaceBubbleService start(int searchEntries) {
         controller = Fixtures.startService(searchEntries);
         return controller.get();
-    }
-
-    private static int iconOf(View item) {
-        return shadowOf(((ImageView) item).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the list with a tap on the bubble and taps its item at the given index. */

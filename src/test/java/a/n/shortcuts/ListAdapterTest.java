@@ -1,6 +1,7 @@
 package a.n.shortcuts;
 
 import static a.n.shortcuts.Fixtures.app;
+import static a.n.shortcuts.Fixtures.iconOf;
 import static a.n.shortcuts.Fixtures.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +30,6 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ListAdapterTest {
 
-    private static int iconOf(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void fiveTogglesShowIconsAndAct() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,7 +40,7 @@ public class ListAdapterTest {
         idle();
         assertEquals(5, list.getChildCount());
         for (int i = 0; i < 5; i++) {
-            assertEquals(ListAdapter.ids[i], iconOf((ImageView) list.getChildAt(i)));
+            assertEquals(ListAdapter.ids[i], iconOf(list.getChildAt(i)));
         }
         WifiManager wifi = app().getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
