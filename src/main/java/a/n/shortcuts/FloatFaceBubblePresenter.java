@@ -30,13 +30,15 @@ import androidx.annotation.RequiresApi;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Builds the item list shown in the bubble: checked apps sorted by name, then the fixed system
@@ -46,7 +48,11 @@ public class FloatFaceBubblePresenter {
 
     Context context;
     PackageManager packageManager;
-    List<AppItem> appItems;
+    /**
+     * Filled by the loading thread while the main thread reads it and applies package updates, so
+     * it is empty until the first apps arrive.
+     */
+    List<AppItem> appItems = new CopyOnWriteArrayList<>();
     List<ResolveInfo> pkgAppsList;
     private static final String TAG = "FaceBubblePresenter";
 
@@ -158,8 +164,8 @@ public class FloatFaceBubblePresenter {
             for (Iterator<AppItem> iterator = appItems.iterator(); iterator.hasNext(); ) {
                 AppItem appItem = iterator.next();
                 if (appItem.getPackageName() != null && appItem.getPackageName().equals(pkgName)) {
-                    // Remove the current element from the iterator and the list.
-                    iterator.remove();
+                    // Remove the current element from the list; the iterator keeps its snapshot.
+                    appItems.remove(appItem);
                     // Only the first entry with this package name is removed; later duplicates
                     // stay in the list.
                     break;
@@ -169,8 +175,8 @@ public class FloatFaceBubblePresenter {
     }
 
     private void getAllApps() {
-        // appItems is assigned only inside this thread, after the launcher query returns; apps
-        // come first, then contacts.
+        // appItems is filled only inside this thread, after the launcher query returns; apps come
+        // first, then contacts.
         Thread loadingApps = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -180,7 +186,6 @@ public class FloatFaceBubblePresenter {
 
                 pkgAppsList = context.getPackageManager().queryIntentActivities(i, 0);
                 Iterator<ResolveInfo> it = pkgAppsList.iterator();
-                appItems = new ArrayList<>();
                 while (it.hasNext()) {
                     ResolveInfo info = it.next();
                     String appName = info.loadLabel(context.getPackageManager()).toString();
@@ -267,8 +272,7 @@ public class FloatFaceBubblePresenter {
     }
 
     /**
-     * Falls back to the contacts_512dp drawable when opening the photo stream throws
-     * FileNotFoundException.
+     * Falls back to the contacts_512dp drawable when opening or closing the photo stream throws.
      */
     private Drawable getContactProfilePic(long id) {
         try {
@@ -276,8 +280,10 @@ public class FloatFaceBubblePresenter {
                     .withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
             Uri photoUri = Uri.withAppendedPath(uri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
             ContentResolver contentResolver = context.getContentResolver();
-            return Drawable.createFromStream(contentResolver.openInputStream(photoUri), photoUri.toString());
-        } catch (FileNotFoundException e) {
+            try (InputStream stream = contentResolver.openInputStream(photoUri)) {
+                return Drawable.createFromStream(stream, photoUri.toString());
+            }
+        } catch (IOException e) {
             e.printStackTrace();
             Drawable drawableErrorImage = context.getResources().getDrawable(R.drawable.contacts_512dp);
             return drawableErrorImage;

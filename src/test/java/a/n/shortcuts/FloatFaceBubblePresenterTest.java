@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import a.n.shortcuts.search.AppItem;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatFaceBubblePresenterTest {
@@ -27,12 +32,16 @@ public class FloatFaceBubblePresenterTest {
     private static FloatFaceBubblePresenter load() throws InterruptedException {
         Set<Thread> running = Thread.getAllStackTraces().keySet();
         FloatFaceBubblePresenter presenter = new FloatFaceBubblePresenter(app(), null);
+        joinStartedSince(running);
+        return presenter;
+    }
+
+    private static void joinStartedSince(Set<Thread> running) throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!running.contains(thread)) {
                 thread.join(10000);
             }
         }
-        return presenter;
     }
 
     private static List<String> names(List<AppItem> items) {
@@ -41,6 +50,31 @@ public class FloatFaceBubblePresenterTest {
             names.add(item.getAppName());
         }
         return names;
+    }
+
+    @Test
+    public void itemsAndSearchAreReadyBeforeAppsAreLoaded() throws Exception {
+        CountDownLatch querying = new CountDownLatch(1);
+        // Holds the loading thread at its launcher query until the checks below are done.
+        Context slow = new ContextWrapper(app()) {
+            @Override public PackageManager getPackageManager() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    try {
+                        querying.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return super.getPackageManager();
+            }
+        };
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        FloatFaceBubblePresenter presenter = new FloatFaceBubblePresenter(slow, null);
+        assertEquals(7, presenter.getListOfItems().size());
+        assertEquals(0, presenter.getAppItems("").size());
+        querying.countDown();
+        joinStartedSince(running);
+        assertEquals("[Shortcuts]", names(presenter.getAppItems(null)).toString());
     }
 
     @Test
