@@ -200,8 +200,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
             apControl.setWifiApEnabled(apControl.getWifiApConfiguration(), true);
         }else {
 
-            wifi.setWifiEnabled(true);
             apControl.setWifiApEnabled(apControl.getWifiApConfiguration(), false);
+            wifi.setWifiEnabled(true);
         }
 
     }

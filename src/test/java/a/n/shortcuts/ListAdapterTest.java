@@ -15,6 +15,8 @@ import a.n.shortcuts.Item.SystemActionType;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -73,6 +75,15 @@ public class ListAdapterTest {
         item.getView().performClick();
         assertEquals(R.drawable.ic_portable_wifi_off_white_24dp, iconOf(item.getView()));
         assertFalse(control.isWifiApEnabled());
+
+        Context noWifi = new ContextWrapper(app()) {
+            @Override public Object getSystemService(String name) {
+                return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        };
+        item = new SystemActionItem(noWifi, holder, SystemActionType.HotSpot);
+        item.getView().performClick();
+        assertEquals(R.drawable.ic_portable_wifi_off_white_24dp, iconOf(item.getView()));
         service.destroy();
     }
 }

@@ -23,14 +23,18 @@ public class HotSpotSystemAction implements ISystemAction {
   }
 
   @Override public void action() {
+    // Without Wi-Fi there is no hotspot, so the click changes nothing.
+    if (apControl == null) {
+      return;
+    }
     // Wi-Fi is turned off before the hotspot starts and back on after it stops, since many devices
     // cannot run both at once. The stored AP configuration is reused.
     if (!apControl.isWifiApEnabled()) {
       wifiManager.setWifiEnabled(false);
       apControl.setWifiApEnabled(apControl.getWifiApConfiguration(), true);
     } else {
-      wifiManager.setWifiEnabled(true);
       apControl.setWifiApEnabled(apControl.getWifiApConfiguration(), false);
+      wifiManager.setWifiEnabled(true);
     }
     setImageResource();
   }
