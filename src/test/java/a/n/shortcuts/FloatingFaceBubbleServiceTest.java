@@ -22,6 +22,7 @@ import a.n.shortcuts.utils.PrefUtils;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraManager;
@@ -197,6 +198,13 @@ public class FloatingFaceBubbleServiceTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551234", dial.getDataString());
+
+        // No launcher activity left since the list was built: nothing opens, the search closes.
+        shadowOf(app().getPackageManager()).removeActivity(new ComponentName("a.app", "a.app.Main"));
+        search(service, "alp");
+        advance(150);
+        assertNull(nextStarted());
+        assertFalse(service.searchLayoutView.isAttachedToWindow());
     }
 
     private static void swipe(RecyclerView list, int row, int dx) {

@@ -50,9 +50,12 @@ public class ApplicationItem extends Item {
 
   @Override public void onClick(View view) {
     Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-    // NEW_TASK lets the service's context start the app.
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(intent);
+    // An app without a launcher activity any more has nothing to open.
+    if (intent != null) {
+      // NEW_TASK lets the service's context start the app.
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(intent);
+    }
     holder.clickComplete();
   }
 }

@@ -137,8 +137,11 @@ public class SearchItemAdapter extends RecyclerView.Adapter<SearchItemAdapter.Vi
                         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
                         Log.e("ClickedAppname", app.getAppName() + " "+app.getPackageName());
 
-                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        context.startActivity(launchIntent);
+                        // An app without a launcher activity any more has nothing to open.
+                        if (launchIntent != null) {
+                            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            context.startActivity(launchIntent);
+                        }
                     } else {
                         // It's A Phone Number
                         openPhone(app.getPhoneNumber());
