@@ -25,20 +25,23 @@ public class BluetoothSystemAction implements ISystemAction {
       // Device does not support Bluetooth
       return;
     }
-    if (!mBluetoothAdapter.isEnabled()) {
-      mBluetoothAdapter.enable();
+    // enable and disable only start the change, so the icon shows the state that an accepted
+    // request leads to, and the current state when the request is refused.
+    boolean enabled = mBluetoothAdapter.isEnabled();
+    if (!enabled) {
+      enabled = mBluetoothAdapter.enable();
     } else {
-      mBluetoothAdapter.disable();
+      enabled = !mBluetoothAdapter.disable();
     }
-    setImageResource();
+    setImageResource(enabled);
   }
 
-  private void setImageResource(){
-    // A null adapter shows the disabled icon.
-    item.view.setImageResource( mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()? R.drawable.ic_bluetooth_white_24dp:R.drawable.ic_bluetooth_disabled_white_24dp);
+  private void setImageResource(boolean enabled){
+    item.view.setImageResource( enabled? R.drawable.ic_bluetooth_white_24dp:R.drawable.ic_bluetooth_disabled_white_24dp);
   }
 
   @Override public void initialize() {
-    setImageResource();
+    // A null adapter shows the disabled icon.
+    setImageResource(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled());
   }
 }
