@@ -287,6 +287,12 @@ public class FloatingFaceBubbleService extends Service implements Holder {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         unregisterReceiver(br);
+        // The bubble, list and search windows that are still shown go with the service.
+        for (View view : new View[]{floatingFaceBubble, floatingWidgetView, searchLayoutView}) {
+            if (view.isAttachedToWindow()) {
+                windowManager.removeViewImmediate(view);
+            }
+        }
         super.onDestroy();
 
     }
