@@ -77,7 +77,13 @@ public class AppChooseAdapter extends RecyclerView.Adapter<AppChooseAdapter.View
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                apps.get(position).setChecked(holder.checkBox.isChecked());
+                // Rows of one package share its stored flag, so all of them take the new state.
+                for (AppChooseItem app : apps) {
+                    if (app.getPackageName().equals(apps.get(position).getPackageName())) {
+                        app.setChecked(holder.checkBox.isChecked());
+                    }
+                }
+                notifyDataSetChanged();
             }
         });
     }
