@@ -18,6 +18,11 @@ public class FlashSystemAction implements ISystemAction {
    * made outside this app.
    */
   public static boolean isFlashlightOn = false;
+  /**
+   * The torch callback of the newest flash item. Each list shows a new item, so the one before
+   * it is unregistered then.
+   */
+  static CameraManager.TorchCallback torchCallback;
 
   public FlashSystemAction(Item item, Context context) {
     this.item = item;
@@ -40,7 +45,10 @@ public class FlashSystemAction implements ISystemAction {
     cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
     // new Handler() delivers callbacks on the looper of the thread building this item, and that
     // thread must have one.
-    cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
+    if (torchCallback != null) {
+      cameraManager.unregisterTorchCallback(torchCallback);
+    }
+    torchCallback = new CameraManager.TorchCallback() {
       @Override public void onTorchModeUnavailable(@NonNull String cameraId) {
         super.onTorchModeUnavailable(cameraId);
       }
@@ -51,7 +59,8 @@ public class FlashSystemAction implements ISystemAction {
         isFlashlightOn = enabled;
         setImageResource();
       }
-    }, new Handler());
+    };
+    cameraManager.registerTorchCallback(torchCallback, new Handler());
     setImageResource();
   }
 
