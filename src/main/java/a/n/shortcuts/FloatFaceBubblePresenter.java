@@ -152,7 +152,7 @@ public class FloatFaceBubblePresenter {
     public void updateAppItems(String pkgName, String BroadcastAction) {
         if (BroadcastAction.contains("PACKAGE_ADDED") || BroadcastAction.contains("PACKAGE_INSTALL")) {
             try {
-                ApplicationInfo info = packageManager.getApplicationInfo(pkgName, 268435456);
+                ApplicationInfo info = packageManager.getApplicationInfo(pkgName, PackageManager.MATCH_DIRECT_BOOT_AUTO);
                 Drawable drawable = packageManager.getApplicationIcon(info);
                 String appName = context.getPackageManager().getApplicationLabel(info).toString();
                 appItems.add(new AppItem(appName, drawable, pkgName));

@@ -170,7 +170,7 @@ public class FloatingFaceBubbleService extends Service implements Holder {
         });
         // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY; older levels use
         // TYPE_SYSTEM_ALERT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

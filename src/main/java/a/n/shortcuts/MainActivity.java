@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
   /**
    * Re-reads the overlay state after either settings screen returns.
    */
-  @TargetApi(23) @Override protected void onActivityResult(int requestCode, int resultCode,
+  @TargetApi(Build.VERSION_CODES.M) @Override protected void onActivityResult(int requestCode, int resultCode,
                                                             Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     Log.e(TAG, "onActivityResult");
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
    * or a null or empty list. Otherwise it returns false at the first denied permission.
    */
   public static boolean hasPermissions(Context context, String... permissions) {
-    if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
       for (String permission : permissions) {
         if (ActivityCompat.checkSelfPermission(context, permission) !=
             PackageManager.PERMISSION_GRANTED) {
