@@ -105,12 +105,12 @@ public class FloatingFaceBubbleService extends Service implements Holder {
         floatingFaceBubble=floatingView;
         bubbleImage=floatingFaceBubble.findViewById(R.id.bubble_img);
         floatingWidgetView= LayoutInflater.from(this).inflate(R.layout.floating_widget, null);
-        appHolder=(GridLayout)floatingWidgetView.findViewById(R.id.app_holder);
+        appHolder=floatingWidgetView.findViewById(R.id.app_holder);
 
         searchLayoutView=LayoutInflater.from(this).inflate(R.layout.search_widget,null);
         searchIcon=searchLayoutView.findViewById(R.id.search_icon);
-        searchText=(EditText)searchLayoutView.findViewById(R.id.search_text);
-        searchItemsView=(RecyclerView)searchLayoutView.findViewById(R.id.search_item_recycler_view);
+        searchText=searchLayoutView.findViewById(R.id.search_text);
+        searchItemsView=searchLayoutView.findViewById(R.id.search_item_recycler_view);
         searchHolder=searchLayoutView.findViewById(R.id.search_holder);
         searchItemsView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         searchItemAdapter=new SearchItemAdapter(getApplicationContext(), this,searchItemsView);

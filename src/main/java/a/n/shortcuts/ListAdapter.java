@@ -71,7 +71,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         public ViewHolder(View itemView)
         {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img);
+            image = itemView.findViewById(R.id.img);
         }
     }
 
