@@ -77,12 +77,12 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View photoView = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item, parent, false);
         // The context is set only once a view holder is created; changeInterruptionFiler uses it
         // to open settings.
-        context = photoView.getContext();
-        ViewHolder viewHolder = new ViewHolder(photoView);
+        context = itemView.getContext();
+        ViewHolder viewHolder = new ViewHolder(itemView);
         return viewHolder;
     }
 

@@ -66,12 +66,12 @@ public class GestureListener implements GestureDetector.OnGestureListener,
 
     /**
      * The offset is measured from the gesture's first down event to the current one, as down minus
-     * current. The per-step v/v1 deltas are not used. Y is passed first: down at y=500 and now at
-     * y=420 gives 80.
+     * current. The per-step distanceX/distanceY deltas are not used. Y is passed first: down at
+     * y=500 and now at y=420 gives 80.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-        holder.updatePosition(motionEvent.getY() - motionEvent1.getY(), motionEvent.getX() - motionEvent1.getX());
+    public boolean onScroll(MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY) {
+        holder.updatePosition(downEvent.getY() - currentEvent.getY(), downEvent.getX() - currentEvent.getX());
         return true;
     }
 

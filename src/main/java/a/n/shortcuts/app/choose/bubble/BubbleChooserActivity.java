@@ -52,9 +52,9 @@ public class BubbleChooserActivity extends AppCompatActivity {
         // posts an event many times.
         size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Log.e(TAG, "Size-" + i);
-                PrefUtils.storeValue("BubbleSize", i, getApplicationContext());
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.e(TAG, "Size-" + progress);
+                PrefUtils.storeValue("BubbleSize", progress, getApplicationContext());
                 EventBus.getDefault().post(new Message(Event.BubbleSize));
             }
 
@@ -70,9 +70,9 @@ public class BubbleChooserActivity extends AppCompatActivity {
         });
         alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Log.e(TAG, "Alpha-" + i);
-                PrefUtils.storeValue("BubbleAlpha", i, getApplicationContext());
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.e(TAG, "Alpha-" + progress);
+                PrefUtils.storeValue("BubbleAlpha", progress, getApplicationContext());
                 EventBus.getDefault().post(new Message(Event.BubbleAlpha));
             }
 
