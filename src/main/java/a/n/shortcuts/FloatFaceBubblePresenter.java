@@ -94,7 +94,7 @@ public class FloatFaceBubblePresenter {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private List<Item> getApplicationItems() {
         // Start time for the load-time log written just before returning.
-        long b = new Date().getTime();
+        long startTime = new Date().getTime();
 
         List<Item> array = new ArrayList<>();
         List<String> selected = getSelectedItems();
@@ -121,7 +121,7 @@ public class FloatFaceBubblePresenter {
         // apps, in the fixed order built by getSystemActionItems.
         array.addAll(others);
 
-        Log.e("load time", "" + (new Date().getTime() - b));
+        Log.e("load time", "" + (new Date().getTime() - startTime));
 
         return array;
     }
@@ -180,7 +180,7 @@ public class FloatFaceBubblePresenter {
         Thread loadingApps = new Thread(new Runnable() {
             @Override
             public void run() {
-                long b = new Date().getTime();
+                long startTime = new Date().getTime();
                 Intent i = new Intent(Intent.ACTION_MAIN, null);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
 
@@ -193,9 +193,9 @@ public class FloatFaceBubblePresenter {
                     appItems.add(new AppItem(appName, drawable, info.activityInfo.packageName));
                 }
 
-                long a = new Date().getTime();
+                long endTime = new Date().getTime();
                 Bundle bundle = new Bundle();
-                bundle.putString("value", "" + (a - b));
+                bundle.putString("value", "" + (endTime - startTime));
 
                 FirebaseAnalytics.getInstance(context).logEvent("AppsLoadTime", bundle);
 
@@ -228,11 +228,9 @@ public class FloatFaceBubblePresenter {
         if ((cursor != null ? cursor.getCount() : 0) > 0) {
             while (cursor != null && cursor.moveToNext()) {
 
-                String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-
-                String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 
                 Log.i(TAG, "contact id " + contactId);
 
@@ -244,13 +242,13 @@ public class FloatFaceBubblePresenter {
                 // row is used, so a contact yields at most one entry.
                 if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
 
-                    Cursor inside = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{ContactId}, null);
+                    Cursor inside = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     if (inside.moveToNext()) {
                         String phoneNumber = inside.getString(inside.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                         String path = FloatingFaceBubbleService.getContactPhoto(context, phoneNumber);
 
-                        Drawable drawable = getContactProfilePic(Long.parseLong(ContactId));
+                        Drawable drawable = getContactProfilePic(Long.parseLong(contactId));
                         Log.i(TAG, "Contact Path -- " + path);
                         Log.i(TAG, "Name: " + name);
                         Log.i(TAG, "Phone Number: " + phoneNumber);
