@@ -135,8 +135,7 @@ public class FloatFaceBubblePresenter {
         list.add(new SystemActionItem(context, holder, SystemActionType.Flash));
         list.add(new SystemActionItem(context, holder, SystemActionType.Camera));
 
-        SearchItem searchItem = new SearchItem(context, holder);
-        list.add(searchItem);
+        list.add(new SearchItem(context, holder));
 
 
         list.add(new SystemActionItem(context, holder, SystemActionType.Add));
@@ -283,8 +282,7 @@ public class FloatFaceBubblePresenter {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Drawable drawableErrorImage = context.getResources().getDrawable(R.drawable.contacts_512dp);
-            return drawableErrorImage;
+            return context.getResources().getDrawable(R.drawable.contacts_512dp);
         }
     }
 

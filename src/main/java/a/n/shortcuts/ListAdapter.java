@@ -82,8 +82,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
         // The context is set only once a view holder is created; changeInterruptionFiler uses it
         // to open settings.
         context = itemView.getContext();
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     /**

@@ -171,8 +171,7 @@ public class MainActivity extends AppCompatActivity {
     int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                                      android.os.Process.myUid(),
                                      getApplication().getPackageName());
-    boolean granted = mode == AppOpsManager.MODE_ALLOWED;
-    return granted;
+    return mode == AppOpsManager.MODE_ALLOWED;
   }
 
   /**
