@@ -203,8 +203,9 @@ public class MainActivity extends AppCompatActivity {
   /**
    * Re-reads the overlay state after either settings screen returns.
    */
-  @TargetApi(Build.VERSION_CODES.M) @Override protected void onActivityResult(int requestCode, int resultCode,
-                                                            Intent data) {
+  @TargetApi(Build.VERSION_CODES.M) @Override protected void onActivityResult(int requestCode,
+                                                                               int resultCode,
+                                                                               Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     Log.e(TAG, "onActivityResult");
     if (requestCode == 123) {
