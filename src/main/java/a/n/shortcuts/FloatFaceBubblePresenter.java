@@ -174,8 +174,8 @@ public class FloatFaceBubblePresenter {
     }
 
     private void getAllApps() {
-        // appItems is filled only inside this thread, after the launcher query returns; apps come
-        // first, then contacts.
+        // This thread fills appItems after the launcher query returns, apps first, then contacts;
+        // package updates add and remove entries meanwhile.
         Thread loadingApps = new Thread(new Runnable() {
             @Override
             public void run() {
